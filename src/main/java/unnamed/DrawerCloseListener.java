@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.sylalor.floattoucher.service.DrawerLayoutService;
+
+/**
+ * Stops the owning service once the drawer finishes closing; the other drawer callbacks do
+ * nothing. The byte argument only selects the public constructor.
+ */
+public final class DrawerCloseListener implements DrawerLayout.DrawerListener {
+    private DrawerLayoutService service;
+
+    private DrawerCloseListener(DrawerLayoutService service) {
+        this.service = service;
+    }
+
+    /** synthetic accessor */
+    public DrawerCloseListener(DrawerLayoutService service, byte b) {
+        this(service);
+    }
+
+    @Override
+    public final void onDrawerClosed(View drawerView) {
+        this.service.stopSelf();
+    }
+
+    @Override
+    public final void onDrawerOpened(View drawerView) {
+    }
+
+    @Override
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sylalor.floattoucher.app.App;
+import com.sylalor.floattoucher.ui.FloatNavigation;
+import com.sylalor.floattoucher.ui.KeyItem;
+
+/**
+ * Per-key touch handler. It always returns true so the key receives the whole gesture.
+ */
+public final class NavKeyTouchListener implements View.OnTouchListener {
+    private FloatNavigation navigation;
+
+    public NavKeyTouchListener(FloatNavigation navigation) {
+        this.navigation = navigation;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case 0:
+            // touch down code
+                motionEvent.getRawX();
+                motionEvent.getRawY();
+                view.setBackgroundColor(App.getSettings().getNavKeyBackgroundColor()
+                        & 0x88888888);
+                if (this.navigation.keyItemListener != null) {
+                    this.navigation.keyItemListener.keyPressed((KeyItem) view);
+                }
+                break;
+            case 1:
+            // touch up code
+                motionEvent.getRawX();
+                motionEvent.getRawX();
+                // Release clears the background to transparent instead of restoring a colour, and
+                // always reports dragged as false.
+                view.setBackgroundColor(Color.TRANSPARENT);
+                if (this.navigation.keyItemListener != null) {
+                    this.navigation.keyItemListener.keyReleased((KeyItem) view, false);
+                }
+                break;
+        }
+        return true;
+    }
+}

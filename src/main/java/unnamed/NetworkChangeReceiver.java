@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.ads.mediation.MediationServerParameters;
+import com.sylalor.floattoucher.service.DrawerLayoutService;
+
+public final class NetworkChangeReceiver extends BroadcastReceiver {
+    private DrawerLayoutService service;
+
+    private NetworkChangeReceiver(DrawerLayoutService service) {
+        this.service = service;
+    }
+
+    /** synthetic accessor */
+    public NetworkChangeReceiver(DrawerLayoutService service, byte b) {
+        this(service);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // With no active network nothing is refreshed and the adapter is not redrawn.
+        NetworkInfo activeNet = ((ConnectivityManager) context.getSystemService(
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (activeNet != null) {
+            // Wi-Fi reloads the launchable app list; on failure the exception is logged and the
+            // previous list stays.
+            if (activeNet.getType() == ConnectivityManager.TYPE_WIFI
+                    && this.service.adapter != null) {
+                try {
+                    this.service.adapter.apps = AppRepository.getLaunchableApps(this.service
+                            .getApplicationContext());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // Mobile data replaces the adapter keys; on failure the previous keys stay.
+            if (activeNet.getType() == ConnectivityManager.TYPE_MOBILE
+                    && this.service.adapter != null) {
+                try {
+                    this.service.adapter.keys = MediationServerParameters.a(this.service
+                            .getApplicationContext());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            // The redraw runs for any connected network type, even when neither refresh above ran.
+            if (this.service.adapter != null) {
+                this.service.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}
