@@ -19,18 +19,18 @@ public final class FloatActionReceiver extends BroadcastReceiver {
         // ACTION_TYPE 1 shows or hides the float drawer, defaulting to enable. ACTION_TYPE 2
         // dispatches a key code, defaulting to KEYCODE_BACK. A missing extra or any other value is
         // ignored.
-        if (intent.hasExtra("com.example.floattoucher.floatservice.ACTION_TYPE")) {
-            if (intent.getIntExtra("com.example.floattoucher.floatservice.ACTION_TYPE", -1)
+        if (intent.hasExtra("com.sylalor.floattoucher.floatservice.ACTION_TYPE")) {
+            if (intent.getIntExtra("com.sylalor.floattoucher.floatservice.ACTION_TYPE", -1)
                     == 1) {
                 FloatService floatService = this.service;
                 boolean extra =
-                        intent.getBooleanExtra("com.example.floattoucher.floatservice.ENABLE_FLOAT_DRAWER",
+                        intent.getBooleanExtra("com.sylalor.floattoucher.floatservice.ENABLE_FLOAT_DRAWER",
                                 true);
                 FloatService.dispatchVisibility(floatService, extra);
             } else if (intent.getIntExtra(
-                    "com.example.floattoucher.floatservice.ACTION_TYPE", -1) == 2) {
+                    "com.sylalor.floattoucher.floatservice.ACTION_TYPE", -1) == 2) {
                 FloatService.dispatchKeyAction(this.service, intent.getIntExtra(
-                        "com.example.floattoucher.floatservice.EXTRA_KEYCODE_ACTION",
+                        "com.sylalor.floattoucher.floatservice.EXTRA_KEYCODE_ACTION",
                         KeyEvent.KEYCODE_BACK));
             }
         }

@@ -27,22 +27,22 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo activeNet = ((ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNet != null) {
-            // Wi-Fi reloads the launchable app list; on failure the exception is logged and the
-            // previous list stays.
+            // Wi-Fi refreshes the Wi-Fi state; on failure the exception is logged and the previous
+            // state stays.
             if (activeNet.getType() == ConnectivityManager.TYPE_WIFI
                     && this.service.adapter != null) {
                 try {
-                    this.service.adapter.apps = AppRepository.getLaunchableApps(this.service
+                    this.service.adapter.wifiEnabled = AppRepository.isWifiEnabled(this.service
                             .getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // Mobile data replaces the adapter keys; on failure the previous keys stay.
+            // Mobile data refreshes the mobile-data state; on failure the previous state stays.
             if (activeNet.getType() == ConnectivityManager.TYPE_MOBILE
                     && this.service.adapter != null) {
                 try {
-                    this.service.adapter.keys = MediationServerParameters.a(this.service
+                    this.service.adapter.mobileEnabled = MediationServerParameters.a(this.service
                             .getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();

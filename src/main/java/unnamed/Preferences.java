@@ -16,7 +16,7 @@ public final class Preferences {
     public Context context;
 
     public Preferences(Context context) {
-        this.prefsName = "com.example.floattoucher_preferences";
+        this.prefsName = "com.sylalor.floattoucher_preferences";
         this.context = context;
         prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         prefs.getAll().toString();

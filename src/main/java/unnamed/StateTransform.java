@@ -27,7 +27,7 @@ final class StateTransform implements BlockTransform {
 	 * state is mutated without locking, so two calls on the same CipherState must not overlap.
 	 */
 	@Override
-	public final void processBlock (byte[] in, byte[] out) {
+	public final void transform (byte[] in, byte[] out) {
 		// Start computing the state transformation.
 		state.w00 ^= state.w01;
 		state.w00  = state.w02 & ~state.w00;

@@ -280,9 +280,9 @@ public class FloatService extends AccessibilityService {
      * @param visible Floatbar visiblity to be set.
      */
     private void setFloatBarVisible(boolean visible) {
-        // updateLayout runs before the visibility change, so the bar's layout follows the current
-        // settings even when it is being hidden.
-        floatBar.updateLayout();
+        // refreshAppearance runs before the visibility change, so the bar's layout follows the
+        // current settings even when it is being hidden.
+        floatBar.refreshAppearance();
         floatBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -212,4 +212,78 @@ public class FloatBar extends LinearLayout {
         }
         updateLayout();
     }
+
+    //region staticMethods
+    public static Service getService(FloatBar bar) {
+        return bar.service;
+    }
+
+    public static void fireClick(FloatBar bar) {
+        bar.fireClick();
+    }
+
+    public static void fireDoubleClick(FloatBar bar) {
+        bar.fireDoubleClick();
+    }
+
+    public static boolean isDragging(FloatBar bar) {
+        return bar.dragging;
+    }
+
+    public static void setDragging(FloatBar bar, boolean dragging) {
+        bar.dragging = dragging;
+    }
+
+    public static long getDownTime(FloatBar bar) {
+        return bar.downTime;
+    }
+
+    public static void setDownTime(FloatBar bar, long downTime) {
+        bar.downTime = downTime;
+    }
+
+    public static int getTouchOffsetX(FloatBar bar) {
+        return bar.touchOffsetX;
+    }
+
+    public static void setTouchOffsetX(FloatBar bar, int touchOffsetX) {
+        bar.touchOffsetX = touchOffsetX;
+    }
+
+    public static int getTouchOffsetY(FloatBar bar) {
+        return bar.touchOffsetY;
+    }
+
+    public static void setTouchOffsetY(FloatBar bar, int touchOffsetY) {
+        bar.touchOffsetY = touchOffsetY;
+    }
+
+    public static float getRawX(FloatBar bar) {
+        return bar.rawX;
+    }
+
+    public static void setRawX(FloatBar bar, float rawX) {
+        bar.rawX = rawX;
+    }
+
+    public static float getRawY(FloatBar bar) {
+        return bar.rawY;
+    }
+
+    public static void setRawY(FloatBar bar, float rawY) {
+        bar.rawY = rawY;
+    }
+
+    public static int getEdge(FloatBar bar) {
+        return bar.edge;
+    }
+
+    public static void snapBar(FloatBar bar) {
+        bar.snapToEdge();
+    }
+
+    public static void refreshLayout(FloatBar bar) {
+        bar.updateLayout();
+    }
+    //endregion
 }

@@ -189,4 +189,50 @@ public class FloatNavigation extends LinearLayout {
         keyItems[5].setKeyCode(KeyEvent.KEYCODE_POWER);
 
     }
+
+    //region staticMethods
+    public static Service getService(FloatNavigation navigation) {
+        return navigation.service;
+    }
+
+    public static int getTouchOffsetX(FloatNavigation navigation) {
+        return navigation.touchOffsetX;
+    }
+
+    public static void setTouchOffsetX(FloatNavigation navigation, int touchOffsetX) {
+        navigation.touchOffsetX = touchOffsetX;
+    }
+
+    public static int getTouchOffsetY(FloatNavigation navigation) {
+        return navigation.touchOffsetY;
+    }
+
+    public static void setTouchOffsetY(FloatNavigation navigation, int touchOffsetY) {
+        navigation.touchOffsetY = touchOffsetY;
+    }
+
+    public static float getRawX(FloatNavigation navigation) {
+        return navigation.rawX;
+    }
+
+    public static void setRawX(FloatNavigation navigation, float rawX) {
+        navigation.rawX = rawX;
+    }
+
+    public static float getRawY(FloatNavigation navigation) {
+        return navigation.rawY;
+    }
+
+    public static void setRawY(FloatNavigation navigation, float rawY) {
+        navigation.rawY = rawY;
+    }
+
+    public static int getEdge(FloatNavigation navigation) {
+        return navigation.edge;
+    }
+
+    public static void snapNavigation(FloatNavigation navigation) {
+        navigation.snapToEdge();
+    }
+    //endregion
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told by a settings slider that its value changed, so the screen's service starts again.
+ */
+public interface DialogResultCallback {
+
+    void restartService();
+}
