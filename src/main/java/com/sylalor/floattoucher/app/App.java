@@ -62,7 +62,9 @@ public class App extends Application {
     }
 
     private static void setLocale(Context context, String l) {
-        Locale newLocale = new Locale(l);
+        // l is language_COUNTRY or language_, as given by applyLanguage.
+        String[] parts = l.split("_");
+        Locale newLocale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
         Locale.setDefault(newLocale);
 
         Configuration config = new Configuration();
