@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import com.sylalor.floattoucher.activities.MainActivity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,15 +32,13 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // Robolectric's own view animations can't run on a window's root view.
-        ShadowView.setUseRealViewAnimations(true);
+        TestSupport.reset();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                activity.getPackageName() + "/" + FloatService.class.getName());
+        TestSupport.accessibility(true);
         FloatService service = Robolectric.buildService(FloatService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
 
