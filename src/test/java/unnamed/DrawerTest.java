@@ -80,8 +80,8 @@ public class DrawerTest {
                 .create().startCommand(0, 1).get();
         TestSupport.idle();
 
-        // With the float button at the left edge (flag 3, the default) the drawer opens from the right.
-        assertTrue(service.drawer.isDrawerOpen(Gravity.RIGHT));
+        // With the float button at the left edge (flag 3, the default) the drawer opens from the left.
+        assertTrue(service.drawer.isDrawerOpen(Gravity.LEFT));
         DrawerAdapter adapter = service.adapter;
         assertEquals(10, adapter.getCount());
         String[] titles = app.getResources().getStringArray(R.array.drawer_tittle);

@@ -84,7 +84,7 @@ public class DrawerLayoutService extends Service
         inflater = LayoutInflater.from(getApplication());
 
         // Inflate drawer view conditional to left/right setting.
-        if (Preferences.getPositionFlag() == 3)
+        if (Preferences.getPositionFlag() == 1)
         {
             rootView = (LinearLayout) inflater.inflate(R.layout.draw_right, null);
         }
@@ -108,11 +108,11 @@ public class DrawerLayoutService extends Service
         drawer.setDrawerListener(new DrawerCloseListener(this, (byte) 0));
 
         // Open the drawer.
-        drawer.openDrawer(Preferences.getPositionFlag() == 3 ? 5 : 3);
+        drawer.openDrawer(Preferences.getPositionFlag() == 1 ? 5 : 3);
 
         // Set layout params as per defined fixed float position.
-        layoutParams.gravity = Preferences.getPositionFlag() == 3 ? 5 : 51;
-        layoutParams.windowAnimations = Preferences.getPositionFlag() == 3 ? R.style.right_anim : R.style.left_anim;
+        layoutParams.gravity = Preferences.getPositionFlag() == 1 ? 5 : 51;
+        layoutParams.windowAnimations = Preferences.getPositionFlag() == 1 ? R.style.right_anim : R.style.left_anim;
 
         // Update layout view.
         windowManager.updateViewLayout(rootView, layoutParams);
