@@ -2,19 +2,21 @@ package com.sylalor.floattoucher;
 
 import android.app.StatusBarManager;
 import android.media.AudioManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowStatusBarManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Record calls that Robolectric's own shadows let pass without a trace: the notification panel
  * and the volume key, which go to system services the host does not run. Tests clear them in
- * their @Before.
+ * their @Before with clear().
  */
 public final class SystemShadows {
 
@@ -38,8 +40,15 @@ public final class SystemShadows {
         }
     }
 
-    public static void clear() {
+    /**
+     * Clears the records, and the LocalBroadcastManager singleton, which outlives a test's
+     * application: a FloatService left alive by an earlier test would get this test's key codes too.
+     */
+    public static void clear() throws Exception {
         StatusBar.expands = 0;
         Audio.adjustments.clear();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
