@@ -2,14 +2,12 @@ package com.sylalor.floattoucher;
 
 import android.app.StatusBarManager;
 import android.media.AudioManager;
-import android.support.v4.content.LocalBroadcastManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowStatusBarManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,15 +38,8 @@ public final class SystemShadows {
         }
     }
 
-    /**
-     * Clears the records, and the LocalBroadcastManager singleton, which outlives a test's
-     * application: a FloatService left alive by an earlier test would get this test's key codes too.
-     */
-    public static void clear() throws Exception {
+    public static void clear() {
         StatusBar.expands = 0;
         Audio.adjustments.clear();
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sylalor.floattoucher.service.FloatService;
 
@@ -22,11 +23,20 @@ import unnamed.AppDatabaseHelper;
  */
 public final class TestSupport {
 
-    /** Call from @Before: a fresh drawer database and view animations that run on window roots. */
+    /**
+     * Call from @Before: view animations that run on window roots, and a fresh drawer database and
+     * LocalBroadcastManager (singletons that outlive a test's application: a FloatService left
+     * alive by an earlier test would get this test's key codes too).
+     */
     public static void reset() throws Exception {
         // Robolectric's own view animations can't run on a window's root view.
         ShadowView.setUseRealViewAnimations(true);
-        Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
+        clear(AppDatabaseHelper.class, "sInstance");
+        clear(LocalBroadcastManager.class, "mInstance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field instance = type.getDeclaredField(name);
         instance.setAccessible(true);
         instance.set(null, null);
     }
