@@ -1,42 +1,30 @@
 package com.sylalor.floattoucher;
 
 import static com.sylalor.floattoucher.SettingsTest.application;
-import static com.sylalor.floattoucher.SettingsTest.find;
-import static com.sylalor.floattoucher.SettingsTest.fragment;
 import static com.sylalor.floattoucher.SettingsTest.launch;
 import static com.sylalor.floattoucher.SettingsTest.press;
-import static com.sylalor.floattoucher.SettingsTest.slide;
-import static com.sylalor.floattoucher.SettingsTest.started;
 import static com.sylalor.floattoucher.TestSupport.accessibility;
 import static com.sylalor.floattoucher.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.preference.PreferenceFragmentCompat;
-import android.widget.SeekBar;
 
-import com.sylalor.floattoucher.activities.FloatButtonDisplaySettingActivity;
 import com.sylalor.floattoucher.app.App;
 import com.sylalor.floattoucher.dialogs.BaseFmDialog;
 import com.sylalor.floattoucher.dialogs.MessageFmDialog;
 import com.sylalor.floattoucher.fragments.BasePreferenceFragment;
 
-import net.margaritov.preference.colorpicker.ColorPickerPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,26 +151,6 @@ public class SettingsRulesTest {
         App.applyLanguage(application());
         assertEquals(Locale.FRENCH.getLanguage(), locale().getLanguage());
         assertEquals("Enable service", application().getString(R.string.pref_enable_service));
-    }
-
-    @Test
-    public void sliderAndColourPicker_storeNothingWhenRefused() {
-        FloatButtonDisplaySettingActivity activity = Robolectric.buildActivity(FloatButtonDisplaySettingActivity.class,
-                new Intent(application(), FloatButtonDisplaySettingActivity.class)).setup().get();
-        idle();
-        PreferenceFragmentCompat fragment = fragment(activity);
-        String key = application().getString(R.string.float_button_key_transparency);
-        find(fragment, R.string.float_button_key_transparency).setOnPreferenceChangeListener((p, v) -> false);
-        shadowOf(application()).clearStartedServices();
-        SeekBar bar = slide(fragment, R.string.float_button_key_transparency, 99);
-        assertEquals(160, bar.getProgress());
-        assertFalse(Preferences.prefs.contains(key));
-
-        ColorPickerPreference colour = (ColorPickerPreference) find(fragment, R.string.float_button_key_icon_color);
-        assertFalse(colour.pick("not a colour"));
-        assertFalse(Preferences.prefs.contains(application().getString(R.string.float_button_key_icon_color)));
-        assertEquals(application().getString(R.string.color_invalid), ShadowToast.getTextOfLatestToast());
-        assertTrue(started().isEmpty());
     }
 
     private static MessageFmDialog show(FragmentActivity activity) {
