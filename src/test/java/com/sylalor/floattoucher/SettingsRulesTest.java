@@ -1,9 +1,9 @@
 package com.sylalor.floattoucher;
 
-import static com.sylalor.floattoucher.SettingsTest.application;
 import static com.sylalor.floattoucher.SettingsTest.launch;
 import static com.sylalor.floattoucher.SettingsTest.press;
 import static com.sylalor.floattoucher.TestSupport.accessibility;
+import static com.sylalor.floattoucher.TestSupport.app;
 import static com.sylalor.floattoucher.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,13 +118,13 @@ public class SettingsRulesTest {
         assertEquals(3, settings.getDrawerColumnCount());
         assertEquals(1280 - 150, settings.getDrawerY());
 
-        editor.putInt(application().getString(R.string.float_button_key_width), 20)
-                .putInt(application().getString(R.string.float_drawer_key_grid_horizontal_spacing), 5)
-                .putInt(application().getString(R.string.float_drawer_key_column_nums), 0).commit();
+        editor.putInt(app().getString(R.string.float_button_key_width), 20)
+                .putInt(app().getString(R.string.float_drawer_key_grid_horizontal_spacing), 5)
+                .putInt(app().getString(R.string.float_drawer_key_column_nums), 0).commit();
         assertEquals(40, settings.getFloatButtonWidth());
         assertEquals(10, settings.getDrawerHorizontalSpacing());
         assertEquals(-1, settings.getDrawerColumnCount());
-        editor.putInt(application().getString(R.string.float_drawer_key_column_nums), 5).commit();
+        editor.putInt(app().getString(R.string.float_drawer_key_column_nums), 5).commit();
         assertEquals(5, settings.getDrawerColumnCount());
         Preferences.setDrawerY(300);
         assertEquals(300, settings.getDrawerY());
@@ -133,24 +133,24 @@ public class SettingsRulesTest {
     @Test
     @Config(qualifiers = "fr")
     public void applyLanguage_autoKeepsSystemLanguage() {
-        String key = application().getString(R.string.language_key);
-        App.applyLanguage(application());
+        String key = app().getString(R.string.language_key);
+        App.applyLanguage(app());
         assertEquals(Locale.FRENCH.getLanguage(), locale().getLanguage());
 
         Preferences.prefs.edit().putString(key, "en").commit();
-        App.applyLanguage(application());
+        App.applyLanguage(app());
         assertEquals(Locale.US, locale());
         assertEquals(Locale.US, Locale.getDefault());
 
         Preferences.prefs.edit().putString(key, "vi").commit();
-        App.applyLanguage(application());
+        App.applyLanguage(app());
         assertEquals("vi", locale().getLanguage());
-        assertEquals("Bật dịch vụ", application().getString(R.string.pref_enable_service));
+        assertEquals("Bật dịch vụ", app().getString(R.string.pref_enable_service));
 
-        Preferences.prefs.edit().putString(key, application().getString(R.string.auto)).commit();
-        App.applyLanguage(application());
+        Preferences.prefs.edit().putString(key, app().getString(R.string.auto)).commit();
+        App.applyLanguage(app());
         assertEquals(Locale.FRENCH.getLanguage(), locale().getLanguage());
-        assertEquals("Enable service", application().getString(R.string.pref_enable_service));
+        assertEquals("Enable service", app().getString(R.string.pref_enable_service));
     }
 
     private static MessageFmDialog show(FragmentActivity activity) {
@@ -161,6 +161,6 @@ public class SettingsRulesTest {
     }
 
     private static Locale locale() {
-        return application().getResources().getConfiguration().locale;
+        return app().getResources().getConfiguration().locale;
     }
 }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +56,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -114,7 +112,7 @@ public class SettingsTest {
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextActivity().getAction());
 
         accessibility(true);
-        shadowOf(application()).clearStartedServices();
+        shadowOf(app()).clearStartedServices();
         controller.pause().resume();
         idle();
         assertTrue(fragment.serviceEnabledPreference.isChecked());
@@ -153,7 +151,7 @@ public class SettingsTest {
         idleFor(100);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        shadowOf(application()).clearStartedServices();
+        shadowOf(app()).clearStartedServices();
         alarms.fireAlarm(alarm);
         idleFor(300);
         assertEquals(Arrays.asList(FloatService.class.getName(), DrawerLayoutService.class.getName(),
@@ -192,7 +190,7 @@ public class SettingsTest {
         assertEquals(Uri.parse("market://search?q=pub:Sylalor"), nextActivity().getData());
 
         // No store app: the developer link falls back to the web page.
-        shadowOf(application()).checkActivities(true);
+        shadowOf(app()).checkActivities(true);
         answer(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sylalor")));
         answer(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sylalor.floattoucher")));
         find(fragment, "developerHome").performClick();
@@ -209,7 +207,7 @@ public class SettingsTest {
     public void floatButtonScreen_storesChangesAndRestartsFloatService() {
         PreferenceFragmentCompat fragment = fragment(open("float_pref_go_to_FloatButtonDisplaySettingActivity",
                 FloatButtonDisplaySettingActivity.class));
-        shadowOf(application()).clearStartedServices();
+        shadowOf(app()).clearStartedServices();
         assertTrue(((ColorPickerPreference) find(fragment, R.string.float_button_key_background_color)).pick("#FF0000"));
         slide(fragment, R.string.float_button_key_width, 40);
         choose(fragment, R.string.float_button_position_key, app().getString(R.string.fixed));
@@ -226,7 +224,7 @@ public class SettingsTest {
     public void drawerScreen_storesChangesAndRestartsDrawerService() {
         PreferenceFragmentCompat fragment = fragment(open("float_pref_go_to_FloatDrawerDisplaySettingActivity",
                 FloatDrawerDisplaySettingActivity.class));
-        shadowOf(application()).clearStartedServices();
+        shadowOf(app()).clearStartedServices();
         find(fragment, R.string.float_drawer_key_hide_label).performClick();
         slide(fragment, R.string.float_drawer_key_grid_vertical_spacing, 24);
         slide(fragment, R.string.float_drawer_key_column_nums, 5);
@@ -242,7 +240,7 @@ public class SettingsTest {
     public void navigatorScreen_storesChangesAndRestartsNavService() {
         PreferenceFragmentCompat fragment = fragment(open("float_pref_go_to_NavigatorDisplaySettingActivity",
                 NavigatorDisplaySettingActivity.class));
-        shadowOf(application()).clearStartedServices();
+        shadowOf(app()).clearStartedServices();
         // The app turns the alpha part off, so the colour is stored opaque.
         assertTrue(((ColorPickerPreference) find(fragment, R.string.nav_key_background_color)).pick("#80FF0000"));
         slide(fragment, R.string.nav_key_bt_size, 40);
@@ -346,28 +344,24 @@ public class SettingsTest {
         return bar;
     }
 
-    static Application application() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     static Intent nextActivity() {
-        return shadowOf(application()).getNextStartedActivity();
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     static List<String> started() {
         List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(application()).getNextStartedService()) != null; ) names.add(i.getComponent().getClassName());
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) names.add(i.getComponent().getClassName());
         return names;
     }
 
     private static List<String> stopped() {
         List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(application()).getNextStoppedService()) != null; ) names.add(i.getComponent().getClassName());
+        for (Intent i; (i = shadowOf(app()).getNextStoppedService()) != null; ) names.add(i.getComponent().getClassName());
         return names;
     }
 
     private static boolean hasConnectivityReceiver() {
-        for (ShadowApplication.Wrapper w : shadowOf(application()).getRegisteredReceivers()) {
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
             if (w.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) return true;
         }
         return false;
