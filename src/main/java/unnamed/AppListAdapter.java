@@ -72,6 +72,8 @@ public final class AppListAdapter extends BaseAdapter {
 			holder.title.setText(appInfo.label);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
+			holder.icon.setImageDrawable(packageManager.getDefaultActivityIcon());
+			holder.title.setText(appInfo.label);
 		}
 		
 		return convertView;

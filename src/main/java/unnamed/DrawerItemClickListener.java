@@ -192,9 +192,9 @@ final class DrawerItemClickListener implements OnClickListener {
 				// The list is reloaded whether or not a row was deleted.
 				adapter.apps = AppRepository.getDrawerApps(adapter.service);
 				adapter.notifyDataSetChanged();
-			} else if (adapter.launcher == null) {
-				// Created once here and kept on the adapter.
-				adapter.launcher = new AppLauncher(adapter.packageManager);
+			} else {
+				// Created on the first launch and kept on the adapter.
+				if (adapter.launcher == null) adapter.launcher = new AppLauncher(adapter.packageManager);
 				try {
 					AppInfo appInfo2 = (AppInfo)adapter.apps.get(position - adapter.titles.length - 1);
 					AppLauncher appLauncher = adapter.launcher;
@@ -216,7 +216,7 @@ final class DrawerItemClickListener implements OnClickListener {
 						if (result != null)
 							result.addFlags(4194304);
 					}
-					result.setFlags(268435456);
+					result.addFlags(268435456);
 					adapter.service.startActivity(result);
 					adapter.service.drawer.closeDrawers();
 					adapter.service.stopSelf();

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,7 @@ public class DrawerTest {
     public void job14_drawerOpensWithRowsLaunchesSavedAppAndHomeKeyStopsIt() throws Exception {
         install("com.example.notes", "Notes", true);
         save("com.example.notes", "Notes");
+        save("com.example.gone", "Gone");
         TestSupport.accessibility(true);
         FloatService floatService = Robolectric.buildService(FloatService.class).create().get();
         TestSupport.idle();
@@ -83,15 +85,18 @@ public class DrawerTest {
         // With the float button at the left edge (flag 3, the default) the drawer opens from the left.
         assertTrue(service.drawer.isDrawerOpen(Gravity.LEFT));
         DrawerAdapter adapter = service.adapter;
-        assertEquals(10, adapter.getCount());
+        assertEquals(11, adapter.getCount());
         String[] titles = app.getResources().getStringArray(R.array.drawer_tittle);
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], title(row(adapter, i)));
         }
         assertEquals("Float Toucher", title(row(adapter, 7)));
         assertEquals("Notes", title(row(adapter, 8)));
-        assertEquals("Add", title(row(adapter, 9)));
+        assertEquals("Add", title(row(adapter, 10)));
 
+        // A saved app that no longer launches shows the error and leaves the other saved apps working.
+        row(adapter, 9).performClick();
+        assertEquals(app.getString(R.string.launch_drawer_app_error), ShadowToast.getTextOfLatestToast());
         row(adapter, 8).performClick();
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.notes.Main", launched.getComponent().getClassName());
@@ -124,6 +129,15 @@ public class DrawerTest {
             }
         }
         assertTrue(notes >= 0);
+        // A recycled row bound to an app whose icon is gone shows that app, not the previous one.
+        AppInfo gone = new AppInfo();
+        gone.label = "Gone";
+        gone.packageName = "com.example.gone";
+        activity.appAdapter.apps.add(gone);
+        View recycled = activity.appAdapter.getView(notes, null, list);
+        activity.appAdapter.getView(activity.appAdapter.getCount() - 1, recycled, list);
+        assertEquals("Gone", ((TextView) recycled.findViewById(R.id.txt_title)).getText().toString());
+        assertNotSame(ICON, ((ImageView) recycled.findViewById(R.id.img_icon)).getDrawable());
         list.performItemClick(null, notes, 0);
         assertTrue(activity.isFinishing());
 
