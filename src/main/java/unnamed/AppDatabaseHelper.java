@@ -56,6 +56,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 }
             } while (rawQuery.moveToNext());
         }
+        if (rawQuery != null) rawQuery.close();
         return arrayList;
     }
 
@@ -68,7 +69,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		for (AppInfo appInfo : (List<AppInfo>) AppRepository.getAppInfos(
                 context)) {
 			database
-					.execSQL("INSERT INTO app VALUES('0',?,?);",
+					.execSQL("INSERT INTO app VALUES(NULL,?,?);",
 							new Object[]{"" + appInfo.label, "" + appInfo.packageName});
 		}
 	}
@@ -76,5 +77,6 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		database.execSQL("DROP TABLE IF EXISTS app");
+		onCreate(database);
 	}
 }

@@ -39,7 +39,7 @@ public final class ClearRamTask extends AsyncTask {
             try {
                 // This app's own package is never killed.
                 if (!(context.getPackageName().equals("" + process.packageName))) {
-                    if (!("com.android.systemui".equals("running.name"))) {
+                    if (!("com.android.systemui".equals(process.packageName))) {
                         activityManager.killBackgroundProcesses("" + process.packageName);
                     }
                 }

@@ -55,7 +55,7 @@ public class App extends Application {
         } else if (TextUtils.equals(("" + currentLang).trim(), listValue[2].trim())) {
             // Vietnamese
             setLocale(context, "vi_VN");
-            if (!Resources.getSystem().getConfiguration().locale.getLanguage().equals("vi_VN")) {
+            if (!Resources.getSystem().getConfiguration().locale.toString().equals("vi_VN")) {
                 setLocale(context, "vi_");
             }
         }

@@ -58,7 +58,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 		messageDialog = new MessageFmDialog();
 		messageDialog.setMessage(msg);
 		messageDialog.setTitle(title);
-		messageDialog.setNegativeBackgroundRes(R.drawable.bg_btn_popup_1);
+		messageDialog.setNegativeBackgroundRes(negativeButtonBackground);
 		messageDialog.setPositiveBackgroundRes(positiveButtonBackground);
 		// A null or empty label falls back to the cancel and ok strings.
 		messageDialog.setNegativeText(TextUtils.isEmpty(negative) ? getString(R.string.cancel) : negative);
