@@ -20,7 +20,7 @@ import com.sylalor.floattoucher.R;
 public class ColorPickerPreference extends Preference {
 
     /** Whether the alpha part may be chosen; without it every colour is stored opaque. */
-    public boolean a = true;
+    private boolean alphaSliderEnabled = true;
 
     private int defaultColor = Color.BLACK;
 
@@ -39,6 +39,10 @@ public class ColorPickerPreference extends Preference {
         if (defaultValue instanceof Integer) {
             defaultColor = (Integer) defaultValue;
         }
+    }
+
+    public void setAlphaSliderEnabled(boolean enable) {
+        alphaSliderEnabled = enable;
     }
 
     public int getColor() {
@@ -71,7 +75,7 @@ public class ColorPickerPreference extends Preference {
             Toast.makeText(getContext(), R.string.color_invalid, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!a) {
+        if (!alphaSliderEnabled) {
             color |= 0xFF000000;
         }
         if (!callChangeListener(color)) {

@@ -6,12 +6,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sylalor.floattoucher.R;
 import com.sylalor.floattoucher.fragments.BasePreferenceFragment;
 
 import unnamed.AdLoadListener;
-import unnamed.AdRequestBuilder;
 
 /**
  * Every ad call checks adView for null, so layouts without an adView still work with this class.
@@ -54,8 +54,7 @@ public class BasePreferenceAdActivity extends BaseActivity {
      */
     private final void loadAd() {
         if (adView != null && !adPaused) {
-            AdRequestBuilder builder = new AdRequestBuilder();
-            adView.a(builder.build());
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -80,7 +79,7 @@ public class BasePreferenceAdActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -89,7 +88,7 @@ public class BasePreferenceAdActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -97,7 +96,7 @@ public class BasePreferenceAdActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
