@@ -29,7 +29,7 @@ public class FloatButtonPreferenceFragment extends BasePreferenceFragment {
 		super.onCreate(savedInstanceState);
 
 		ColorPickerPreference backgroundColorPreference = (ColorPickerPreference) findPreference(getString(R.string.float_button_key_background_color));
-		backgroundColorPreference.a = false;
+		backgroundColorPreference.setAlphaSliderEnabled(false);
 		// Defaults come from the stored settings.
 		backgroundColorPreference.setDefaultValue(App.getSettings().getFloatButtonBackgroundColor());
 		backgroundColorPreference.setOnPreferenceChangeListener(this);
@@ -37,7 +37,7 @@ public class FloatButtonPreferenceFragment extends BasePreferenceFragment {
 		ColorPickerPreference iconColorPreference = (ColorPickerPreference) findPreference(getString(R.string.float_button_key_icon_color));
 		iconColorPreference.setDefaultValue(App.getSettings().getFloatButtonIconColor());
 		iconColorPreference.setOnPreferenceChangeListener(this);
-		iconColorPreference.a = false;
+		iconColorPreference.setAlphaSliderEnabled(false);
 
 		// Transparency tops out at 255.
 		transparencyPreference = (MySeekBarPreference) findPreference(getString(R.string.float_button_key_transparency));

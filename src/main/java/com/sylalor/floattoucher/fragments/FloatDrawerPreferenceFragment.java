@@ -29,15 +29,15 @@ public class FloatDrawerPreferenceFragment extends BasePreferenceFragment {
 		super.onCreate(savedInstanceState);
 
 		backgroundColorPreference = (ColorPickerPreference) findPreference(getString(R.string.float_drawer_key_background_color));
-		backgroundColorPreference.a = false;
+		backgroundColorPreference.setAlphaSliderEnabled(false);
 		backgroundColorPreference.setDefaultValue(App.getSettings().getDrawerBackgroundColor());
 		backgroundColorPreference.setOnPreferenceChangeListener(this);
-		backgroundColorPreference.a = false;
+		backgroundColorPreference.setAlphaSliderEnabled(false);
 
 		ColorPickerPreference iconColorPreference = (ColorPickerPreference) findPreference(getString(R.string.float_drawer_key_icon_color));
 		iconColorPreference.setDefaultValue(App.getSettings().getDrawerIconColor());
 		iconColorPreference.setOnPreferenceChangeListener(this);
-		iconColorPreference.a = false;
+		iconColorPreference.setAlphaSliderEnabled(false);
 
 		// Drawer size is stored in pixels and shown in dp, up to 72.
 		drawerSizePreference = (MySeekBarPreference) findPreference(getString(R.string.float_drawer_key_drawer_size));

@@ -32,12 +32,12 @@ public class NavigatorPreferenceFragment extends BasePreferenceFragment {
 		// Background color gets no default from the settings, unlike icon color.
 		backgroundColorPreference = (ColorPickerPreference) findPreference(getString(R.string.nav_key_background_color));
 		backgroundColorPreference.setOnPreferenceChangeListener(this);
-		backgroundColorPreference.a = false;
+		backgroundColorPreference.setAlphaSliderEnabled(false);
 
 		iconColorPreference = (ColorPickerPreference) findPreference(getString(R.string.nav_key_icon_color));
 		iconColorPreference.setDefaultValue(App.getSettings().getNavKeyIconColor());
 		iconColorPreference.setOnPreferenceChangeListener(this);
-		iconColorPreference.a = false;
+		iconColorPreference.setAlphaSliderEnabled(false);
 
 		// Transparency tops out at 255.
 		transparencyPreference = (MySeekBarPreference) findPreference(getString(R.string.nav_key_transparency));
