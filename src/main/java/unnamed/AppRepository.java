@@ -145,6 +145,13 @@ public final class AppRepository {
         return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
+    /**
+     * Whether mobile data is on, as the system keeps it in Settings.Global "mobile_data".
+     */
+    public static boolean isMobileDataEnabled(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1;
+    }
+
     public static long getAvailableMemory(Context context) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);

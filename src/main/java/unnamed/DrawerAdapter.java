@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.ads.mediation.MediationServerParameters;
 import com.sylalor.floattoucher.R;
 import com.sylalor.floattoucher.app.App;
 import com.sylalor.floattoucher.service.DrawerLayoutService;
@@ -57,7 +56,7 @@ public final class DrawerAdapter extends BaseAdapter {
 		titles = service.getResources().getStringArray(R.array.drawer_tittle);
 		// If either read fails, its flag stays false.
 		try {
-			mobileEnabled = MediationServerParameters.a(this.service);
+			mobileEnabled = AppRepository.isMobileDataEnabled(this.service);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

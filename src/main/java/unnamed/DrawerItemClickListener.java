@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.google.ads.mediation.MediationServerParameters;
 import com.sylalor.floattoucher.R;
 import com.sylalor.floattoucher.activities.DrawerLayoutAddAppsActivity;
 import com.sylalor.floattoucher.activities.MainActivity;
@@ -49,7 +48,7 @@ final class DrawerItemClickListener implements OnClickListener {
 					try {
 						Context context = adapter.service;
 						// The target state is the inverse of the current one.
-						boolean enableData = !MediationServerParameters.a(adapter.service);
+						boolean enableData = !AppRepository.isMobileDataEnabled(adapter.service);
 						try {
 					        ConnectivityManager dataManager  = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					        // First route is a hidden method reached by reflection. If it throws,

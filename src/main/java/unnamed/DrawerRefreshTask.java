@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.ads.mediation.MediationServerParameters;
-
 final class DrawerRefreshTask implements Runnable {
 	private DrawerAdapter adapter;
 	
@@ -24,7 +22,7 @@ final class DrawerRefreshTask implements Runnable {
 
 		try
 		{
-			adapter.mobileEnabled = MediationServerParameters.a(adapter.service);
+			adapter.mobileEnabled = AppRepository.isMobileDataEnabled(adapter.service);
 		}
 		catch (Exception e)
 		{

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.ads.mediation.MediationServerParameters;
 import com.sylalor.floattoucher.service.DrawerLayoutService;
 
 public final class NetworkChangeReceiver extends BroadcastReceiver {
@@ -42,7 +41,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
             if (activeNet.getType() == ConnectivityManager.TYPE_MOBILE
                     && this.service.adapter != null) {
                 try {
-                    this.service.adapter.mobileEnabled = MediationServerParameters.a(this.service
+                    this.service.adapter.mobileEnabled = AppRepository.isMobileDataEnabled(this.service
                             .getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();
