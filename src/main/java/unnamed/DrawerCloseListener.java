@@ -7,18 +7,13 @@ import com.sylalor.floattoucher.service.DrawerLayoutService;
 
 /**
  * Stops the owning service once the drawer finishes closing; the other drawer callbacks do
- * nothing. The byte argument only selects the public constructor.
+ * nothing.
  */
 public final class DrawerCloseListener implements DrawerLayout.DrawerListener {
     private DrawerLayoutService service;
 
-    private DrawerCloseListener(DrawerLayoutService service) {
+    public DrawerCloseListener(DrawerLayoutService service) {
         this.service = service;
-    }
-
-    /** synthetic accessor */
-    public DrawerCloseListener(DrawerLayoutService service, byte b) {
-        this(service);
     }
 
     @Override

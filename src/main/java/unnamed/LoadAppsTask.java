@@ -8,12 +8,8 @@ public final class LoadAppsTask extends AsyncTask {
 
 	private DrawerLayoutAddAppsActivity activity;
 
-	private LoadAppsTask(DrawerLayoutAddAppsActivity activity) {
+	public LoadAppsTask(DrawerLayoutAddAppsActivity activity) {
 		this.activity = activity;
-	}
-
-	public LoadAppsTask(DrawerLayoutAddAppsActivity activity, byte b) {
-		this(activity);
 	}
 
 	/**

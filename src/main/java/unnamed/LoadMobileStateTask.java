@@ -8,12 +8,8 @@ public final class LoadMobileStateTask extends AsyncTask {
 	
 	private DrawerLayoutService service;
 
-	private LoadMobileStateTask(DrawerLayoutService service) {
+	public LoadMobileStateTask(DrawerLayoutService service) {
 		this.service = service;
-	}
-	
-	public LoadMobileStateTask(DrawerLayoutService service, byte b) {
-		this(service);
 	}
 	
 	/**

@@ -11,13 +11,8 @@ import com.sylalor.floattoucher.service.DrawerLayoutService;
 public final class NetworkChangeReceiver extends BroadcastReceiver {
     private DrawerLayoutService service;
 
-    private NetworkChangeReceiver(DrawerLayoutService service) {
+    public NetworkChangeReceiver(DrawerLayoutService service) {
         this.service = service;
-    }
-
-    /** synthetic accessor */
-    public NetworkChangeReceiver(DrawerLayoutService service, byte b) {
-        this(service);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.sylalor.floattoucher.util.ProcessManager;
 public final class ProcessCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new ProcessManager.Process(parcel, (byte) 0);
+        return new ProcessManager.Process(parcel);
     }
 
     @Override

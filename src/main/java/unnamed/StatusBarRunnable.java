@@ -13,14 +13,9 @@ public final class StatusBarRunnable implements Runnable {
     private NavService service;
     public int mode;
 
-    private StatusBarRunnable(NavService service) {
+    public StatusBarRunnable(NavService service) {
         this.service = service;
         this.mode = 0;
-    }
-
-    /** synthetic accessor */
-    public StatusBarRunnable(NavService service, byte b) {
-        this(service);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DrawerLayoutService extends Service
         // Register receiver.
         registerReceiver(homeKeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
 
-        connectivityReceiver = new NetworkChangeReceiver(this, (byte) 0);
+        connectivityReceiver = new NetworkChangeReceiver(this);
         filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -98,14 +98,14 @@ public class DrawerLayoutService extends Service
         App.getSettings().getDrawerSize();
         adapter = new DrawerAdapter(this, keyItems);
         gridView.setAdapter(adapter);
-        new LoadMobileStateTask(this, (byte) 0).execute(new Void[0]);
+        new LoadMobileStateTask(this).execute(new Void[0]);
         // The view is added with the initial params first, because updateViewLayout below only
         // works on a view that is already attached.
         windowManager.addView(rootView, layoutParams);
         drawer = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
 
         // Listen for drawer events.
-        drawer.setDrawerListener(new DrawerCloseListener(this, (byte) 0));
+        drawer.setDrawerListener(new DrawerCloseListener(this));
 
         // Open the drawer.
         drawer.openDrawer(Preferences.getPositionFlag() == 1 ? 5 : 3);

@@ -35,7 +35,7 @@ public class NavService extends Service implements KeyActionListener {
 
     private BroadcastReceiver configReceiver = null;
     // Runnable run after a long press on a key.
-    private StatusBarRunnable hideRunnable = new StatusBarRunnable(this, (byte) 0);
+    private StatusBarRunnable hideRunnable = new StatusBarRunnable(this);
     // When true, the next key release does not run its action.
     private boolean suppressKeys = false;
 

@@ -78,7 +78,7 @@ public final class ProcessManager {
             this.packageName = packageName;
         }
 
-        public Process(Parcel parcel, byte unused) {
+        public Process(Parcel parcel) {
             this.packageName = parcel.readString();
         }
 
