@@ -18,11 +18,4 @@ public final class AppUtils {
             AppRepository.vibrate(context, settings.getNavKeyVibrateDuration());
         }
     }
-
-    /**
-     * Run when a long press fires, before its action.
-     */
-    public static void update(Context context) {
-        performKeyFeedback(context);
-    }
 }

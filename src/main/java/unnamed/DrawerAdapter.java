@@ -170,9 +170,9 @@ public final class DrawerAdapter extends BaseAdapter {
 				// Maps position to list index: with 7 titles, position 8 is index 0.
 				AppInfo appInfo = (AppInfo) apps.get(position - titles.length - 1);
 				try {
-					ApplicationInfo appInfo2 = packageManager
+					ApplicationInfo applicationInfo = packageManager
 							.getApplicationInfo(appInfo.packageName, 0);
-					holder.title.setText(packageManager.getApplicationLabel(appInfo2));
+					holder.title.setText(packageManager.getApplicationLabel(applicationInfo));
 					Drawable appIcon = packageManager.getApplicationIcon(appInfo.packageName);
 					holder.icon.setImageDrawable(appIcon);
 

@@ -183,9 +183,9 @@ final class DrawerItemClickListener implements OnClickListener {
 			// repository.
 			if (adapter.editMode) {
 				AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(adapter.service);
-				String str = ((AppInfo)adapter.apps.get(position - adapter.titles.length - 1)).packageName;
+				String packageName = ((AppInfo)adapter.apps.get(position - adapter.titles.length - 1)).packageName;
 				SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-				if (writableDatabase.delete("app", "package_name=?", new String[] { str }) != 0) {
+				if (writableDatabase.delete("app", "package_name=?", new String[] { packageName }) != 0) {
 					
 				}
 				// The list is reloaded whether or not a row was deleted.
@@ -195,9 +195,9 @@ final class DrawerItemClickListener implements OnClickListener {
 				// Created on the first launch and kept on the adapter.
 				if (adapter.launcher == null) adapter.launcher = new AppLauncher(adapter.packageManager);
 				try {
-					AppInfo appInfo2 = (AppInfo)adapter.apps.get(position - adapter.titles.length - 1);
+					AppInfo appInfo = (AppInfo)adapter.apps.get(position - adapter.titles.length - 1);
 					AppLauncher appLauncher = adapter.launcher;
-					String packageName = appInfo2.packageName;
+					String packageName = appInfo.packageName;
 					Intent launchIntent = appLauncher.packageManager
 							.getLaunchIntentForPackage(packageName);
 					Intent result = null;

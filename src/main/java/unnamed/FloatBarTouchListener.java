@@ -63,8 +63,8 @@ public final class FloatBarTouchListener implements View.OnTouchListener {
                     handled = false;
                 } else if (App.getSettings().getFloatButtonPosition().equals(
                         this.bar.getContext().getString(R.string.normal))) {
-                    Preferences.setDrawerX(this.bar.layoutParams.x);
-                    Preferences.setDrawerY(this.bar.layoutParams.y);
+                    Preferences.setFloatButtonX(this.bar.layoutParams.x);
+                    Preferences.setFloatButtonY(this.bar.layoutParams.y);
                     this.bar.refreshAppearance();
                     handled = false;
                 } else  {

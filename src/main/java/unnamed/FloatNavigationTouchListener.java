@@ -110,8 +110,8 @@ public final class FloatNavigationTouchListener implements View.OnTouchListener 
                             this.navigation.rebuild();
                         }
                         // Stores the position so the bar can be restored there later.
-                        Preferences.setDrawerX(this.navigation.layoutParams.x);
-                        Preferences.setDrawerY(this.navigation.layoutParams.y);
+                        Preferences.setFloatButtonX(this.navigation.layoutParams.x);
+                        Preferences.setFloatButtonY(this.navigation.layoutParams.y);
                         break;
                     } else {
                         // Any other mode snaps to an edge and applies the layout. It stores the

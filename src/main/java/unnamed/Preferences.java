@@ -36,20 +36,20 @@ public final class Preferences {
         return prefs.getInt("NavPage", 1);
     }
 
-    public static int getDrawerX() {
+    public static int getFloatButtonX() {
         return prefs.getInt("FloatDrawerAsixX", 0);
     }
 
-    public static void setDrawerX(int drawerX) {
+    public static void setFloatButtonX(int drawerX) {
         prefs.edit().putInt("FloatDrawerAsixX", drawerX).commit();
     }
 
-    public final int getDrawerY() {
+    public final int getFloatButtonY() {
         // The default sits 150 px above the screen bottom, so a height of 1920 gives 1770.
         return prefs.getInt("FloatDrawerAsixY", AppRepository.getScreenSize(this.context).y - 150);
     }
 
-    public static void setDrawerY(int drawerY) {
+    public static void setFloatButtonY(int drawerY) {
         prefs.edit().putInt("FloatDrawerAsixY", drawerY).commit();
     }
 

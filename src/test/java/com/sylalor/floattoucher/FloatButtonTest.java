@@ -115,8 +115,8 @@ public class FloatButtonTest {
 
     @Test
     public void showsWithItsStoredPlaceAndLookAndFollowsTheFinger() {
-        Preferences.setDrawerX(100);
-        Preferences.setDrawerY(200);
+        Preferences.setFloatButtonX(100);
+        Preferences.setFloatButtonY(200);
         Preferences.setPositionFlag(0);
         settings().putInt(text(R.string.float_button_key_background_color), 0xFF336699)
                 .putInt(text(R.string.float_button_key_transparency), 100)
@@ -179,8 +179,8 @@ public class FloatButtonTest {
     public void releaseLeavesAFixedButtonKeepsTheDropOrSnapsToTheNearestEdge() {
         settings().putString(text(R.string.float_button_key_double_click_float_bt_function), text(R.string.none))
                 .putString(text(R.string.float_button_position_key), text(R.string.fixed)).commit();
-        Preferences.setDrawerX(100);
-        Preferences.setDrawerY(200);
+        Preferences.setFloatButtonX(100);
+        Preferences.setFloatButtonY(200);
         start();
         dragTo(150, 250);
         assertEquals(100, bar.layoutParams.x);
@@ -190,7 +190,7 @@ public class FloatButtonTest {
         dragTo(150, 250);
         assertEquals(150, bar.layoutParams.x);
         assertEquals(250, bar.layoutParams.y);
-        assertEquals(150, Preferences.getDrawerX());
+        assertEquals(150, Preferences.getFloatButtonX());
 
         settings().putString(text(R.string.float_button_position_key), text(R.string.keep_edge)).commit();
         Point size = AppRepository.getScreenSize(app);

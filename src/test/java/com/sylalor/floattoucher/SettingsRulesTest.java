@@ -116,7 +116,7 @@ public class SettingsRulesTest {
         assertEquals(66, settings.getNavKeySize());
         assertEquals(4, settings.getNavKeyMargin());
         assertEquals(3, settings.getDrawerColumnCount());
-        assertEquals(1280 - 150, settings.getDrawerY());
+        assertEquals(1280 - 150, settings.getFloatButtonY());
 
         editor.putInt(app().getString(R.string.float_button_key_width), 20)
                 .putInt(app().getString(R.string.float_drawer_key_grid_horizontal_spacing), 5)
@@ -126,8 +126,8 @@ public class SettingsRulesTest {
         assertEquals(-1, settings.getDrawerColumnCount());
         editor.putInt(app().getString(R.string.float_drawer_key_column_nums), 5).commit();
         assertEquals(5, settings.getDrawerColumnCount());
-        Preferences.setDrawerY(300);
-        assertEquals(300, settings.getDrawerY());
+        Preferences.setFloatButtonY(300);
+        assertEquals(300, settings.getFloatButtonY());
     }
 
     @Test

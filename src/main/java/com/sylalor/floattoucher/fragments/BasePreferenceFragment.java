@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.sylalor.floattoucher.R;
 import com.sylalor.floattoucher.dialogs.MessageFmDialog;
 
-import unnamed.DialogResultCallback;
+import unnamed.RestartServiceCallback;
 import unnamed.PreferenceDialogResultHandler;
 
 /**
  * Base for the settings screens. The dialog callbacks and restartService do nothing here, and
  * onPreferenceChange returns false, so a change is not stored unless a subclass overrides it.
  */
-public abstract class BasePreferenceFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, DialogResultCallback {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener, RestartServiceCallback {
 
 	public void onDialogNegative(int requestCode) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sylalor.floattoucher.R;
 
-import unnamed.DialogResultCallback;
+import unnamed.RestartServiceCallback;
 
 /**
  * Slider preference: shows the title, a SeekBar and the value. Letting go of the slider stores the
@@ -17,7 +17,7 @@ import unnamed.DialogResultCallback;
  */
 public class MySeekBarPreference extends Preference implements SeekBar.OnSeekBarChangeListener
 {
-    public DialogResultCallback callback;
+    public RestartServiceCallback callback;
     private int maxValue = 100;
     private int currentValue;
     private TextView valueView;

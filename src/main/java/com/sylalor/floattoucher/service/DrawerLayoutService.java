@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AppRepository;
 import unnamed.DrawerAdapter;
 import unnamed.DrawerCloseListener;
-import unnamed.LoadMobileStateTask;
+import unnamed.LoadDrawerAppsTask;
 import unnamed.NetworkChangeReceiver;
 import unnamed.Preferences;
 
@@ -30,8 +30,8 @@ import unnamed.Preferences;
  */
 public class DrawerLayoutService extends Service
 {
-    // Key items shown in the drawer.
-    public List keyItems;
+    // Saved apps shown in the drawer.
+    public List savedApps;
     // The drawer.
     public DrawerLayout drawer;
     // Gridview adapter.
@@ -96,9 +96,9 @@ public class DrawerLayoutService extends Service
         // Initialize gridview.
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         App.getSettings().getDrawerSize();
-        adapter = new DrawerAdapter(this, keyItems);
+        adapter = new DrawerAdapter(this, savedApps);
         gridView.setAdapter(adapter);
-        new LoadMobileStateTask(this).execute(new Void[0]);
+        new LoadDrawerAppsTask(this).execute(new Void[0]);
         // The view is added with the initial params first, because updateViewLayout below only
         // works on a view that is already attached.
         windowManager.addView(rootView, layoutParams);

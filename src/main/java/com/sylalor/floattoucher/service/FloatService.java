@@ -26,7 +26,7 @@ import unnamed.ConfigChangeReceiver;
 import unnamed.EventLogger;
 import unnamed.FloatActionReceiver;
 import unnamed.FloatButtonClickListener;
-import unnamed.FloatFunctionClickListener;
+import unnamed.FloatButtonDoubleClickListener;
 import unnamed.Preferences;
 
 /**
@@ -63,7 +63,7 @@ public class FloatService extends AccessibilityService {
         // finds floatBar set.
         floatBar = new FloatBar(this);
         floatBar.setOnClickListener(new FloatButtonClickListener(this));
-        floatBar.setOnDoubleClick(new FloatFunctionClickListener(this));
+        floatBar.setOnDoubleClick(new FloatButtonDoubleClickListener(this));
 
         // Initialize user action receiver for navkeys.
         operationReceiver = new FloatActionReceiver(this);
@@ -289,7 +289,7 @@ public class FloatService extends AccessibilityService {
     /**
      * Vibrate on key press based on user preferences.
      */
-    public void applyScreenTimeout() {
+    public void performKeyFeedback() {
         // Vibrates only when nav key vibration is on, for the duration stored in settings.
         if (App.getSettings().isNavKeyVibrate()) {
             AppRepository.vibrate(getApplicationContext(), App.getSettings().getNavKeyVibrateDuration());

@@ -22,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.KeyActionListener;
 import unnamed.NavConfigReceiver;
 import unnamed.Preferences;
-import unnamed.StatusBarRunnable;
+import unnamed.LongPressRunnable;
 
 /**
  * Service used for displaying the navkeys
@@ -35,7 +35,7 @@ public class NavService extends Service implements KeyActionListener {
 
     private BroadcastReceiver configReceiver = null;
     // Runnable run after a long press on a key.
-    private StatusBarRunnable hideRunnable = new StatusBarRunnable(this);
+    private LongPressRunnable longPressRunnable = new LongPressRunnable(this);
     // When true, the next key release does not run its action.
     private boolean suppressKeys = false;
 
@@ -135,15 +135,15 @@ public class NavService extends Service implements KeyActionListener {
      */
     @Override
     public final void keyPressed(KeyItem keyItem) {
-        // Pressing -1996 or -1997 schedules hideRunnable 600 ms later; a release before then
+        // Pressing -1996 or -1997 schedules longPressRunnable 600 ms later; a release before then
         // normally removes it in keyReleased, so it runs only on holds of at least 600 ms.
         int keyCode = keyItem.keyCode;
         if (keyCode == -1996) {
-            hideRunnable.mode = -1996;
-            handler.postDelayed(hideRunnable, 600);
+            longPressRunnable.mode = -1996;
+            handler.postDelayed(longPressRunnable, 600);
         } else if (keyCode == -1997) {
-            hideRunnable.mode = -1997;
-            handler.postDelayed(hideRunnable, 600);
+            longPressRunnable.mode = -1997;
+            handler.postDelayed(longPressRunnable, 600);
         }
     }
 
@@ -161,13 +161,13 @@ public class NavService extends Service implements KeyActionListener {
             // A suppressed release leaves the pending runnable in place and does not open the
             // drawer.
             if (!suppressKeys) {
-                handler.removeCallbacks(hideRunnable);
+                handler.removeCallbacks(longPressRunnable);
                 startService(new Intent(getApplicationContext(), DrawerLayoutService.class));
             }
         } else if (keyItem.keyCode == -1996) {
             // The pending long-press runnable is always cancelled; the page then flips unless
             // suppressed, and any stored page other than 1 goes to page 1.
-            handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacks(longPressRunnable);
             if (!suppressKeys) {
                 FloatNavigation navigation = this.navigation;
                 if (Preferences.getNavPage() == 1) {

@@ -45,8 +45,8 @@ public class FloatBar extends LinearLayout {
         windowManager = (WindowManager) this.service.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = AppRepository.createLayoutParams();
 
-        layoutParams.x = Preferences.getDrawerX();
-        layoutParams.y =App.getSettings().getDrawerY();
+        layoutParams.x = Preferences.getFloatButtonX();
+        layoutParams.y =App.getSettings().getFloatButtonY();
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -74,8 +74,8 @@ public class FloatBar extends LinearLayout {
             // instance while the view is not attached, the exception is dropped and nothing is
             // saved.
             windowManager.updateViewLayout(this, layoutParams);
-            Preferences.setDrawerX(layoutParams.x);
-            Preferences.setDrawerY(layoutParams.y);
+            Preferences.setFloatButtonX(layoutParams.x);
+            Preferences.setFloatButtonY(layoutParams.y);
         } catch (Exception ex) {
 
         }
@@ -111,8 +111,8 @@ public class FloatBar extends LinearLayout {
 
             // Only the preferences and orientation change here; this method does not relay out the
             // window.
-            Preferences.setDrawerX(layoutParams.x);
-            Preferences.setDrawerY(layoutParams.y);
+            Preferences.setFloatButtonX(layoutParams.x);
+            Preferences.setFloatButtonY(layoutParams.y);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -147,8 +147,8 @@ public class FloatBar extends LinearLayout {
 
         // Position is reloaded from stored settings, discarding any in-memory position that was
         // not saved.
-        layoutParams.x = Preferences.getDrawerX();
-        layoutParams.y = App.getSettings().getDrawerY();
+        layoutParams.x = Preferences.getFloatButtonX();
+        layoutParams.y = App.getSettings().getFloatButtonY();
 
         if (!App.getSettings().getFloatButtonPosition().equals(getContext().getString(R.string.keep_edge))) {
             int[] locations = new int[2];

@@ -37,8 +37,8 @@ public class FloatNavigation extends LinearLayout {
         this.service = service;
         windowManager = (WindowManager) this.service.getApplication().getSystemService(Context.WINDOW_SERVICE);
         layoutParams = AppRepository.createLayoutParams();
-        layoutParams.x = Preferences.getDrawerX();
-        layoutParams.y = App.getSettings().getDrawerY();
+        layoutParams.x = Preferences.getFloatButtonX();
+        layoutParams.y = App.getSettings().getFloatButtonY();
 
         setAnimation(AnimationUtils.loadAnimation(this.service, R.anim.left_in));
         windowManager.addView(this, layoutParams);
@@ -136,8 +136,8 @@ public class FloatNavigation extends LinearLayout {
                 this.setOrientation(VERTICAL);
             }
 
-            Preferences.setDrawerX(layoutParams.x);
-            Preferences.setDrawerY(layoutParams.y);
+            Preferences.setFloatButtonX(layoutParams.x);
+            Preferences.setFloatButtonY(layoutParams.y);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -9,11 +9,11 @@ import com.sylalor.floattoucher.service.NavService;
  * mode starts at 0, so run only performs the first two calls unless the caller sets -1996 or
  * -1997.
  */
-public final class StatusBarRunnable implements Runnable {
+public final class LongPressRunnable implements Runnable {
     private NavService service;
     public int mode;
 
-    public StatusBarRunnable(NavService service) {
+    public LongPressRunnable(NavService service) {
         this.service = service;
         this.mode = 0;
     }
@@ -21,7 +21,7 @@ public final class StatusBarRunnable implements Runnable {
     @Override
     public final void run() {
         NavService.suppressNavKeys(this.service, true);
-        AppUtils.update(this.service.getApplicationContext());
+        AppUtils.performKeyFeedback(this.service.getApplicationContext());
         if (this.mode == -1996) {
             // expand the notification panel through the hidden StatusBarManager API
             Context applicationContext = this.service.getApplicationContext();

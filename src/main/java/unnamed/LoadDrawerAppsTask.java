@@ -4,26 +4,26 @@ import android.os.AsyncTask;
 
 import com.sylalor.floattoucher.service.DrawerLayoutService;
 
-public final class LoadMobileStateTask extends AsyncTask {
+public final class LoadDrawerAppsTask extends AsyncTask {
 	
 	private DrawerLayoutService service;
 
-	public LoadMobileStateTask(DrawerLayoutService service) {
+	public LoadDrawerAppsTask(DrawerLayoutService service) {
 		this.service = service;
 	}
 	
 	/**
-	 * Loads the saved apps off the main thread into service.keyItems.
+	 * Loads the saved apps off the main thread into service.savedApps.
 	 */
 	protected final Object doInBackground(Object... paramArray) {
-		this.service.keyItems = AppRepository.getDrawerApps(this.service.getApplicationContext());
+		this.service.savedApps = AppRepository.getDrawerApps(this.service.getApplicationContext());
 		return null;
 	}
 	
 	protected final void onPostExecute (Object paramObject) {
 		Void result = (Void) paramObject;
 		// Assigned on the main thread, where getView reads the list, and then redrawn.
-		this.service.adapter.apps = this.service.keyItems;
+		this.service.adapter.apps = this.service.savedApps;
 		this.service.adapter.notifyDataSetChanged();
 		super.onPostExecute(result);
 	}

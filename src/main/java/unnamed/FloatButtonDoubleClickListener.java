@@ -6,20 +6,20 @@ import com.sylalor.floattoucher.app.App;
 import com.sylalor.floattoucher.service.FloatService;
 
 /**
- * Runs the double-click preference action, which defaults to hide_float_button, after applying the
- * screen timeout.
+ * Runs the double-click preference action, which defaults to hide_float_button, after the key
+ * feedback.
  */
-public final class FloatFunctionClickListener implements View.OnClickListener {
+public final class FloatButtonDoubleClickListener implements View.OnClickListener {
     private FloatService service;
 
-    public FloatFunctionClickListener(FloatService service) {
+    public FloatButtonDoubleClickListener(FloatService service) {
         this.service = service;
     }
 
     @Override
     public final void onClick(View v) {
         FloatService floatService = this.service;
-        floatService.applyScreenTimeout();
+        floatService.performKeyFeedback();
         String function = App.getSettings().getDoubleClickFunction();
         floatService.handleTrigger(function);
     }
