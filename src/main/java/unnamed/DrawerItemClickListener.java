@@ -97,7 +97,7 @@ final class DrawerItemClickListener implements OnClickListener {
 						e1.printStackTrace();
 						try {
 							Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
-							intent.setFlags(268435456);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							adapter.service.startActivity(intent);
 						}
 						catch (Exception e) {
@@ -117,7 +117,7 @@ final class DrawerItemClickListener implements OnClickListener {
 						e.printStackTrace();
 						try {
 							Intent intent= new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-							intent.setFlags(268435456);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							adapter.service.startActivity(intent);
 						} catch (Exception e1) {
 							e1.printStackTrace();
@@ -126,7 +126,7 @@ final class DrawerItemClickListener implements OnClickListener {
 					break;
 				case 3:
 					Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// stopSelf runs only if the screen started, so a failed start leaves the
 					// drawer running.
 					try {
@@ -136,7 +136,7 @@ final class DrawerItemClickListener implements OnClickListener {
 					break;
 				case 4:
 					Intent intent2 = new Intent(android.provider.Settings.ACTION_SOUND_SETTINGS);
-					intent2.setFlags(268435456);
+					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						adapter.service.startActivity(intent2);
 						adapter.service.stopSelf();
@@ -144,7 +144,7 @@ final class DrawerItemClickListener implements OnClickListener {
 					break;
 				case 5:
 					Intent intentScreen = new Intent(android.provider.Settings.ACTION_DISPLAY_SETTINGS);
-					intentScreen.setFlags(268435456);
+					intentScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						adapter.service.startActivity(intentScreen);
 						adapter.service.stopSelf();
@@ -152,7 +152,7 @@ final class DrawerItemClickListener implements OnClickListener {
 					break;
 				case 6:
 					Intent intentApp = new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS);
-					intentApp.setFlags(268435456);
+					intentApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						adapter.service.startActivity(intentApp);
 						adapter.service.stopSelf();
@@ -163,7 +163,7 @@ final class DrawerItemClickListener implements OnClickListener {
 		} else if (position == 7) {
 			if (!adapter.editMode) {
 				Intent intent = new Intent(adapter.service, MainActivity.class);
-				intent.setFlags(272629760);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 				adapter.service.startActivity(intent);
 				adapter.service.stopSelf();
 			}
@@ -174,7 +174,7 @@ final class DrawerItemClickListener implements OnClickListener {
 				Intent intent = new Intent(adapter.service, DrawerLayoutAddAppsActivity.class);
 				// The drawers close before the activity starts.
 				adapter.service.drawer.closeDrawers();
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				adapter.service.startActivity(intent);
 				adapter.service.stopSelf();
 			}
@@ -206,16 +206,16 @@ final class DrawerItemClickListener implements OnClickListener {
 						// cloneFilter keeps only the filter parts (action, data, type, component,
 						// categories) and drops extras and flags.
 						result = launchIntent.cloneFilter();
-						result.addFlags(4194304);
+						result.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					}
 					else
 					{
 						// Used when the package has no launch intent.
 						result = appLauncher.resolveLaunchIntent(packageName);
 						if (result != null)
-							result.addFlags(4194304);
+							result.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					}
-					result.addFlags(268435456);
+					result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					adapter.service.startActivity(result);
 					adapter.service.drawer.closeDrawers();
 					adapter.service.stopSelf();

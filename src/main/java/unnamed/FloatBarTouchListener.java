@@ -24,7 +24,7 @@ public final class FloatBarTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             // Pressed shade: the mask keeps the 0x8 bit of each nibble, so a full alpha of 0xFF
             // becomes 0x88.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             // touch down code
                 view.setBackgroundColor(App.getSettings().getFloatButtonBackgroundColor()
                         & 0x88888888);
@@ -51,7 +51,7 @@ public final class FloatBarTouchListener implements View.OnTouchListener {
                 FloatBar.fireDoubleClick(this.bar);
                 FloatBar.setDragging(this.bar, true);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // touch up code
                 view.setBackgroundColor(App.getSettings().getFloatButtonBackgroundColor());
                  // On release, fixed does nothing, normal saves x and y, and any other mode snaps
@@ -84,7 +84,7 @@ public final class FloatBarTouchListener implements View.OnTouchListener {
                 }
             break;
             // Drag arithmetic: anchor x 100, down raw x 500 and current raw x 530 give x 130.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             // fixed position, don't move code
                 if (App.getSettings().getFloatButtonPosition().equals(
                         this.bar.getContext().getString(R.string.fixed))) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,14 +27,14 @@ public final class FloatNavigationTouchListener implements View.OnTouchListener 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // isAttachedToWindow exists only from API 19, so older versions are treated as attached. A
         // detached view consumes the event and does nothing.
-        boolean attached = Build.VERSION.SDK_INT < 19 || this.navigation.isAttachedToWindow();
+        boolean attached = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || this.navigation.isAttachedToWindow();
         if (!attached) {
             return true;
         }
         try {
             boolean handled;
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                 // touch down code
                     handled = true;
                     // Pressed shade: the mask keeps the 0x8 bit of each nibble, so alpha 0xFF
@@ -55,9 +56,9 @@ public final class FloatNavigationTouchListener implements View.OnTouchListener 
                         FloatNavigation.setRawY(this.navigation, motionEvent.getRawY());
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                 // touch up code
-                    view.setBackgroundColor(0);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                     if (this.navigation.keyItemListener != null) {
                         // Dragged means the layout position ended at least 12 dp from the anchor.
                         // For example, offsets of 6 and 8 px give 10 px, which is below the 24 px
@@ -88,22 +89,23 @@ public final class FloatNavigationTouchListener implements View.OnTouchListener 
                             int[] location = new int[2];
                             floatNavigation.getLocationOnScreen(location);
                             // Vertical: above half the screen height gives flag 0, otherwise 2,
-                            // with orientation 0. Horizontal: the left half gives 3, otherwise 1,
-                            // with orientation 1. Half uses integer division, so 1921 gives 960.
+                            // with HORIZONTAL orientation. Horizontal: the left half gives 3,
+                            // otherwise 1, with VERTICAL orientation. Half uses integer division,
+                            // so 1921 gives 960.
                             if (App.getSettings().isFloatButtonVertical()) {
                                 if (location[1] < AppRepository.getScreenSize(floatNavigation.service).y / 2) {
                                     Preferences.setPositionFlag(0);
                                 } else {
                                     Preferences.setPositionFlag(2);
                                 }
-                                floatNavigation.setOrientation(0);
+                                floatNavigation.setOrientation(FloatNavigation.HORIZONTAL);
                             } else {
                                 if (location[0] < AppRepository.getScreenSize(floatNavigation.service).x / 2) {
                                     Preferences.setPositionFlag(3);
                                 } else {
                                     Preferences.setPositionFlag(1);
                                 }
-                                floatNavigation.setOrientation(1);
+                                floatNavigation.setOrientation(FloatNavigation.VERTICAL);
                             }
                         }
                         if (positionFlag != Preferences.getPositionFlag()) {
@@ -131,7 +133,7 @@ public final class FloatNavigationTouchListener implements View.OnTouchListener 
                     break;
                 // Same anchor-plus-travel arithmetic as at down. The window layout is updated on
                 // every move.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                 // move
                     if (App.getSettings().getFloatButtonPosition().equals(
                             FloatNavigation.getService(this.navigation).getString(R.string.fixed))) {

@@ -27,7 +27,7 @@ public final class LongPressRunnable implements Runnable {
             Context applicationContext = this.service.getApplicationContext();
             // The StatusBarManager method is named expand up to API 16 and
             // expandNotificationsPanel from API 17.
-            String methodName = Build.VERSION.SDK_INT <= 16 ? "expand" : "expandNotificationsPanel";
+            String methodName = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? "expand" : "expandNotificationsPanel";
             try {
                 Object systemService = applicationContext.getSystemService("statusbar");
                 Class.forName("android.app.StatusBarManager").getMethod(methodName,

@@ -21,7 +21,7 @@ public final class NavKeyTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             // touch down code
                 motionEvent.getRawX();
                 motionEvent.getRawY();
@@ -31,7 +31,7 @@ public final class NavKeyTouchListener implements View.OnTouchListener {
                     this.navigation.keyItemListener.keyPressed((KeyItem) view);
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // touch up code
                 motionEvent.getRawX();
                 motionEvent.getRawX();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.DialogInterface;
+
 import com.sylalor.floattoucher.dialogs.BaseFmDialog;
 import com.sylalor.floattoucher.fragments.BasePreferenceFragment;
 
@@ -14,14 +16,14 @@ public final class PreferenceDialogResultHandler implements DialogResultListener
 	}
 	
 	/**
-	 * Dismisses first, then routes -1 and -2 to the positive and negative callbacks and
-	 * dismissResult to onDialogResult. Any other code is only dismissed.
+	 * Dismisses first, then routes BUTTON_POSITIVE and BUTTON_NEGATIVE to the positive and negative
+	 * callbacks and dismissResult to onDialogResult. Any other code is only dismissed.
 	 */
 	public final void onDialogResult(BaseFmDialog dialog, int result) {
 		dialog.dismiss();
-		if (result == -1)
+		if (result == DialogInterface.BUTTON_POSITIVE)
 			this.fragment.onDialogPositive(this.requestCode);
-		else if (result == -2)
+		else if (result == DialogInterface.BUTTON_NEGATIVE)
 			this.fragment.onDialogNegative(this.requestCode);
 		else if (result == BaseFmDialog.dismissResult)
 			this.fragment.onDialogResult(result, this.requestCode);

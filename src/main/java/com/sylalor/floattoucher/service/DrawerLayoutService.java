@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -78,7 +79,7 @@ public class DrawerLayoutService extends Service
 
         // Initialize layout parameters.
         layoutParams = AppRepository.createLayoutParams();
-        layoutParams.height = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.x = 0;
         layoutParams.y = 0;
         inflater = LayoutInflater.from(getApplication());
@@ -108,10 +109,10 @@ public class DrawerLayoutService extends Service
         drawer.setDrawerListener(new DrawerCloseListener(this));
 
         // Open the drawer.
-        drawer.openDrawer(Preferences.getPositionFlag() == 1 ? 5 : 3);
+        drawer.openDrawer(Preferences.getPositionFlag() == 1 ? Gravity.RIGHT : Gravity.LEFT);
 
         // Set layout params as per defined fixed float position.
-        layoutParams.gravity = Preferences.getPositionFlag() == 1 ? 5 : 51;
+        layoutParams.gravity = Preferences.getPositionFlag() == 1 ? Gravity.RIGHT : Gravity.TOP | Gravity.LEFT;
         layoutParams.windowAnimations = Preferences.getPositionFlag() == 1 ? R.style.right_anim : R.style.left_anim;
 
         // Update layout view.

@@ -88,7 +88,7 @@ public class NavService extends Service implements KeyActionListener {
         // Every start command rebuilds the keys and reposts the notification under the same id, so
         // only one notification exists.
         Intent notifyIntent = new Intent(this, MainActivity.class);
-        notifyIntent.setFlags(541065216);
+        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setAutoCancel(true);
@@ -96,7 +96,7 @@ public class NavService extends Service implements KeyActionListener {
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(false);
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         builder.setNumber(94);
         builder.build();
         Notification notification = builder.build();

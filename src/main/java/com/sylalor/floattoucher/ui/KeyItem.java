@@ -1,13 +1,14 @@
 package com.sylalor.floattoucher.ui;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 public class KeyItem extends ImageView {
     /**
-     * 4 is KeyEvent.KEYCODE_BACK, which a key holds until setKeyCode is called.
+     * A key holds KEYCODE_BACK until setKeyCode is called.
      */
-    public int keyCode = 4;
+    public int keyCode = KeyEvent.KEYCODE_BACK;
     public KeyItem(Context context) {
         super(context);
     }
