@@ -25,7 +25,6 @@ public final class ClearRamTask extends AsyncTask {
     }
 
     private Void killBackgroundApps() {
-        Context context = this.context;
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List runningProcesses = ProcessManager.getRunningProcesses();

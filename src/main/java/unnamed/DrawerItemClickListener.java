@@ -41,7 +41,7 @@ final class DrawerItemClickListener implements OnClickListener {
 					// Read before the task starts. The service stops right away without waiting
 					// for the task.
 					long availableMemory = AppRepository.getAvailableMemory(service);
-					new ClearRamTask(service, availableMemory).execute(new Void[0]);
+					new ClearRamTask(service, availableMemory).execute();
 					adapter.service.stopSelf();
 					break;
 				case 1:
@@ -59,7 +59,6 @@ final class DrawerItemClickListener implements OnClickListener {
 						}
 						catch (Exception ex) {
 						    // Fall back to ITelephony enable/disableDataConnectivity.
-						    new StringBuilder("setMobileDataEnabled failed -- trying alternative method: ").append(ex.toString());
 						    try {
 						        TelephonyManager dataManager2 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 								Method getITelephonyMethod = Class.forName(dataManager2.getClass().getName()).getDeclaredMethod("getITelephony");
@@ -83,8 +82,6 @@ final class DrawerItemClickListener implements OnClickListener {
 						        setMobileDataEnabledMethod.invoke(ITelephonyStub);
 						        
 							} catch (Exception e) {
-						    	StringBuilder sb = new StringBuilder("setMobileDataEnabled failed: ");
-						    	sb.append(ex.toString());
 								// If both routes fail, the outer catch opens the wireless settings
 								// screen instead.
 								throw new Exception(e);
@@ -185,9 +182,7 @@ final class DrawerItemClickListener implements OnClickListener {
 				AppDatabaseHelper dbHelper = AppDatabaseHelper.getInstance(adapter.service);
 				String packageName = ((AppInfo)adapter.apps.get(position - adapter.titles.length - 1)).packageName;
 				SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-				if (writableDatabase.delete("app", "package_name=?", new String[] { packageName }) != 0) {
-					
-				}
+				writableDatabase.delete("app", "package_name=?", new String[] { packageName });
 				// The list is reloaded whether or not a row was deleted.
 				adapter.apps = AppRepository.getDrawerApps(adapter.service);
 				adapter.notifyDataSetChanged();

@@ -22,11 +22,8 @@ public final class FloatActionReceiver extends BroadcastReceiver {
         if (intent.hasExtra("com.sylalor.floattoucher.floatservice.ACTION_TYPE")) {
             if (intent.getIntExtra("com.sylalor.floattoucher.floatservice.ACTION_TYPE", -1)
                     == 1) {
-                FloatService floatService = this.service;
-                boolean extra =
-                        intent.getBooleanExtra("com.sylalor.floattoucher.floatservice.ENABLE_FLOAT_DRAWER",
-                                true);
-                FloatService.dispatchVisibility(floatService, extra);
+                FloatService.dispatchVisibility(this.service, intent.getBooleanExtra(
+                        "com.sylalor.floattoucher.floatservice.ENABLE_FLOAT_DRAWER", true));
             } else if (intent.getIntExtra(
                     "com.sylalor.floattoucher.floatservice.ACTION_TYPE", -1) == 2) {
                 FloatService.dispatchKeyAction(this.service, intent.getIntExtra(

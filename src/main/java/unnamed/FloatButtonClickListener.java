@@ -15,14 +15,13 @@ public final class FloatButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FloatService floatService = this.service;
-        floatService.performKeyFeedback();
+        this.service.performKeyFeedback();
         Preferences settings = App.getSettings();
         // The action comes from the single-click preference and defaults to open_navigator. The
         // key feedback comes before dispatching.
         String function = Preferences.prefs.getString(
                 settings.context.getString(R.string.float_button_key_click_float_bt_function),
                 settings.context.getString(R.string.open_navigator));
-        floatService.handleTrigger(function);
+        this.service.handleTrigger(function);
     }
 }

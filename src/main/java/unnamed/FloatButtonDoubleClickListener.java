@@ -18,9 +18,8 @@ public final class FloatButtonDoubleClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        FloatService floatService = this.service;
-        floatService.performKeyFeedback();
+        this.service.performKeyFeedback();
         String function = App.getSettings().getDoubleClickFunction();
-        floatService.handleTrigger(function);
+        this.service.handleTrigger(function);
     }
 }

@@ -21,10 +21,9 @@ public final class LoadDrawerAppsTask extends AsyncTask {
 	}
 	
 	protected final void onPostExecute (Object paramObject) {
-		Void result = (Void) paramObject;
 		// Assigned on the main thread, where getView reads the list, and then redrawn.
 		this.service.adapter.apps = this.service.savedApps;
 		this.service.adapter.notifyDataSetChanged();
-		super.onPostExecute(result);
+		super.onPostExecute(paramObject);
 	}
 }

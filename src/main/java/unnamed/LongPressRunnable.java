@@ -30,8 +30,8 @@ public final class LongPressRunnable implements Runnable {
             String methodName = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? "expand" : "expandNotificationsPanel";
             try {
                 Object systemService = applicationContext.getSystemService("statusbar");
-                Class.forName("android.app.StatusBarManager").getMethod(methodName,
-                        new Class[0]).invoke(systemService, new Object[0]);
+                Class.forName("android.app.StatusBarManager").getMethod(methodName)
+                        .invoke(systemService);
             } catch (Exception e) {
                 // A reflection failure is logged and the panel stays closed.
                 e.printStackTrace();

@@ -23,8 +23,6 @@ public final class NavKeyTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
             // touch down code
-                motionEvent.getRawX();
-                motionEvent.getRawY();
                 view.setBackgroundColor(App.getSettings().getNavKeyBackgroundColor()
                         & 0x88888888);
                 if (this.navigation.keyItemListener != null) {
@@ -33,8 +31,6 @@ public final class NavKeyTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             // touch up code
-                motionEvent.getRawX();
-                motionEvent.getRawX();
                 // Release clears the background to transparent instead of restoring a colour, and
                 // always reports dragged as false.
                 view.setBackgroundColor(Color.TRANSPARENT);

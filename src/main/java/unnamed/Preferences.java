@@ -127,13 +127,13 @@ public final class Preferences {
         // Stored in dp. The default 16 dp at density 2 gives 32 px, and the int cast truncates
         // fractions.
         return (int) AppRepository.dpToPx(this.context,
-                (float) prefs.getInt(this.context.getString(
+                prefs.getInt(this.context.getString(
                 R.string.float_button_key_width), 16));
     }
 
     public final int getFloatButtonHeight() {
         return (int) AppRepository.dpToPx(this.context,
-                (float) prefs.getInt(this.context.getString(
+                prefs.getInt(this.context.getString(
                 R.string.float_button_key_height), 42));
     }
 
@@ -190,13 +190,13 @@ public final class Preferences {
 
     public final int getNavKeySize() {
         return (int) AppRepository.dpToPx(this.context,
-                (float) prefs.getInt(this.context.getString(
+                prefs.getInt(this.context.getString(
                         R.string.nav_key_bt_size), 33));
     }
 
     public final int getNavKeyMargin() {
         return (int) AppRepository.dpToPx(this.context,
-                (float) prefs.getInt(this.context.getString(
+                prefs.getInt(this.context.getString(
                         R.string.nav_key_margin), 2));
     }
 

@@ -33,7 +33,7 @@ public class DrawerLayoutAddAppsActivity extends Activity {
 
         // The adapter is attached to the list before the task starts, and the click listener is
         // set after.
-        new LoadAppsTask(this).execute(new Void[0]);
+        new LoadAppsTask(this).execute();
 
         listView.setOnItemClickListener(new AppItemClickListener(this));
     }

@@ -210,7 +210,7 @@ public class MainPreferenceFragment extends BasePreferenceFragment {
 	public static Class setTargetActivity(MainPreferenceFragment f, Class value) {
 		// These static helpers give the listener classes access to private fields. targetActivity
 		// starts as FloatButtonDisplaySettingActivity.
-		return (Class) (f.targetActivity = value);
+		return f.targetActivity = value;
 	}
 
 	public static void finishActivity(MainPreferenceFragment f) {

@@ -96,10 +96,9 @@ public class DrawerLayoutService extends Service
 
         // Initialize gridview.
         gridView = (GridView) rootView.findViewById(R.id.gridView);
-        App.getSettings().getDrawerSize();
         adapter = new DrawerAdapter(this, savedApps);
         gridView.setAdapter(adapter);
-        new LoadDrawerAppsTask(this).execute(new Void[0]);
+        new LoadDrawerAppsTask(this).execute();
         // The view is added with the initial params first, because updateViewLayout below only
         // works on a view that is already attached.
         windowManager.addView(rootView, layoutParams);

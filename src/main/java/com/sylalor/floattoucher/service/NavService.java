@@ -98,7 +98,6 @@ public class NavService extends Service implements KeyActionListener {
         builder.setOngoing(false);
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
         builder.setNumber(94);
-        builder.build();
         Notification notification = builder.build();
         startForeground(1001, notification);
         return START_STICKY;
@@ -109,8 +108,7 @@ public class NavService extends Service implements KeyActionListener {
      */
 
     private static Intent createOperationIntent() {
-        Intent intent = new Intent("com.sylalor.floattoucher.floatservice.action_operation");
-        return intent;
+        return new Intent("com.sylalor.floattoucher.floatservice.action_operation");
     }
 
     /**
@@ -169,7 +167,6 @@ public class NavService extends Service implements KeyActionListener {
             // suppressed, and any stored page other than 1 goes to page 1.
             handler.removeCallbacks(longPressRunnable);
             if (!suppressKeys) {
-                FloatNavigation navigation = this.navigation;
                 if (Preferences.getNavPage() == 1) {
                     navigation.setUpNavPage2();
                     Preferences.setNavPage(2);
@@ -181,10 +178,9 @@ public class NavService extends Service implements KeyActionListener {
         } else {
             // All other keys go to FloatService as ACTION_TYPE 2 with the keycode, and are sent
             // even while keys are suppressed.
-            int keyCode = keyItem.keyCode;
             Intent intent = createOperationIntent();
             intent.putExtra("com.sylalor.floattoucher.floatservice.ACTION_TYPE", 2);
-            intent.putExtra("com.sylalor.floattoucher.floatservice.EXTRA_KEYCODE_ACTION", keyCode);
+            intent.putExtra("com.sylalor.floattoucher.floatservice.EXTRA_KEYCODE_ACTION", keyItem.keyCode);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         // Suppression lasts for a single release only.

@@ -35,8 +35,8 @@ public class FloatBar extends LinearLayout {
     private OnClickListener clickListener, doubleClickListener;
     private long downTime;
 
-    public android.view.WindowManager.LayoutParams layoutParams;
-    public android.view.WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
+    public WindowManager windowManager;
 
     public FloatBar(Service service) {
         super(service);

@@ -29,7 +29,7 @@ public class FloatNavigation extends LinearLayout {
     private int touchOffsetX = 0, touchOffsetY = 0, edge = 0;
     private float rawX = 0, rawY = 0;
     public Service service;
-    public android.view.WindowManager.LayoutParams layoutParams;
+    public WindowManager.LayoutParams layoutParams;
     public WindowManager windowManager;
 
     public FloatNavigation(Service service) {
