@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 (the drawer) and 15 (add apps), and the drawer's rules. */
+/** The drawer, adding apps to it, and the drawer's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -67,7 +67,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void job14_drawerOpensWithRowsLaunchesSavedAppAndHomeKeyStopsIt() throws Exception {
+    public void drawerOpensWithRowsLaunchesSavedAppAndHomeKeyStopsIt() throws Exception {
         install("com.example.notes", "Notes", true);
         save("com.example.notes", "Notes");
         save("com.example.gone", "Gone");
@@ -109,7 +109,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void job15_addAppsListsLaunchableAppsAndATapSavesOneToTheDrawer() throws Exception {
+    public void addAppsListsLaunchableAppsAndATapSavesOneToTheDrawer() throws Exception {
         install("com.example.notes", "Notes", true);
         DrawerAdapter adapter = openDrawer().adapter;
         shadowOf(app).clearNextStartedActivities();

@@ -44,7 +44,7 @@ import java.util.List;
 import unnamed.AppRepository;
 import unnamed.Preferences;
 
-/** Jobs 11 and 12: the float button, its drag and release modes, its taps and FloatService's actions. */
+/** The float button, its drag and release modes, its taps and FloatService's actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SystemShadows.StatusBar.class, SystemShadows.Audio.class})
 public class FloatButtonTest {

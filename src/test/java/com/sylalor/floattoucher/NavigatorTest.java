@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 13: the navigator keys shown by NavService and carried out by FloatService. */
+/** The navigator keys shown by NavService and carried out by FloatService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SystemShadows.StatusBar.class, SystemShadows.Audio.class})
 public class NavigatorTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Preferences;
 
-/** Jobs 16 and 17: boot, shutdown and device admin broadcasts. */
+/** Boot, shutdown and device admin broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     private final Application app = RuntimeEnvironment.getApplication();

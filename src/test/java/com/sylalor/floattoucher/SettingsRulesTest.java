@@ -34,7 +34,7 @@ import java.util.Locale;
 import unnamed.PreferenceDialogResultHandler;
 import unnamed.Preferences;
 
-/** The rules the settings jobs rest on. */
+/** The rules the settings screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
 

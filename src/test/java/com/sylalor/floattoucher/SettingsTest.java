@@ -67,7 +67,7 @@ import java.util.List;
 
 import unnamed.Preferences;
 
-/** The jobs of the settings screens, each started as the app starts it. */
+/** The settings screens, each started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
