@@ -83,29 +83,28 @@ public final class FloatNavigationTouchListener implements View.OnTouchListener 
                         // The flag is read before the update, so the bar is rebuilt only when the
                         // flag changes.
                         int positionFlag = Preferences.getPositionFlag();
-                        FloatNavigation floatNavigation = this.navigation;
                         if (!App.getSettings().getFloatButtonPosition().equals(
-                                floatNavigation.service.getString(R.string.keep_edge))) {
+                                this.navigation.service.getString(R.string.keep_edge))) {
                             int[] location = new int[2];
-                            floatNavigation.getLocationOnScreen(location);
+                            this.navigation.getLocationOnScreen(location);
                             // Vertical: above half the screen height gives flag 0, otherwise 2,
                             // with HORIZONTAL orientation. Horizontal: the left half gives 3,
                             // otherwise 1, with VERTICAL orientation. Half uses integer division,
                             // so 1921 gives 960.
                             if (App.getSettings().isFloatButtonVertical()) {
-                                if (location[1] < AppRepository.getScreenSize(floatNavigation.service).y / 2) {
+                                if (location[1] < AppRepository.getScreenSize(this.navigation.service).y / 2) {
                                     Preferences.setPositionFlag(0);
                                 } else {
                                     Preferences.setPositionFlag(2);
                                 }
-                                floatNavigation.setOrientation(FloatNavigation.HORIZONTAL);
+                                this.navigation.setOrientation(FloatNavigation.HORIZONTAL);
                             } else {
-                                if (location[0] < AppRepository.getScreenSize(floatNavigation.service).x / 2) {
+                                if (location[0] < AppRepository.getScreenSize(this.navigation.service).x / 2) {
                                     Preferences.setPositionFlag(3);
                                 } else {
                                     Preferences.setPositionFlag(1);
                                 }
-                                floatNavigation.setOrientation(FloatNavigation.VERTICAL);
+                                this.navigation.setOrientation(FloatNavigation.VERTICAL);
                             }
                         }
                         if (positionFlag != Preferences.getPositionFlag()) {

@@ -19,7 +19,6 @@ public final class Preferences {
         this.prefsName = "com.sylalor.floattoucher_preferences";
         this.context = context;
         prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
-        prefs.getAll().toString();
     }
 
     public static boolean isMainActivityActive() {
