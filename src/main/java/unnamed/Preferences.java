@@ -39,8 +39,8 @@ public final class Preferences {
         return prefs.getInt("FloatDrawerAsixX", 0);
     }
 
-    public static void setFloatButtonX(int drawerX) {
-        prefs.edit().putInt("FloatDrawerAsixX", drawerX).commit();
+    public static void setFloatButtonX(int x) {
+        prefs.edit().putInt("FloatDrawerAsixX", x).commit();
     }
 
     public final int getFloatButtonY() {
@@ -48,8 +48,8 @@ public final class Preferences {
         return prefs.getInt("FloatDrawerAsixY", AppRepository.getScreenSize(this.context).y - 150);
     }
 
-    public static void setFloatButtonY(int drawerY) {
-        prefs.edit().putInt("FloatDrawerAsixY", drawerY).commit();
+    public static void setFloatButtonY(int y) {
+        prefs.edit().putInt("FloatDrawerAsixY", y).commit();
     }
 
     public static void setMainActivityActive(boolean active) {
